@@ -9,7 +9,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.Properties;
 import java.util.zip.ZipFile;
 
@@ -74,21 +73,20 @@ public class AdsInstall {
 
 
     /**
-     * Takes the first entry of the class loader's search path as the installer jar and strips the
-     * URL scheme. The cast requires a URLClassLoader and throws ClassCastException otherwise.
+     * Takes the location that this class was loaded from as the installer jar and strips the URL
+     * scheme.
      */
     private String getJarFileName()
     {
       String strURL;
       strClassName = this.getClass().getName();
 
-      URLClassLoader cl = (URLClassLoader) this.getClass().getClassLoader();
       ClassLoader.getSystemResource(strClassName);
 
 
-      URL[] aurl = cl.getURLs();
+      URL aurl = this.getClass().getProtectionDomain().getCodeSource().getLocation();
 
-      strURL = aurl[0].toString();
+      strURL = aurl.toString();
       // Five characters are skipped, so "file:/opt/setup.jar" becomes "/opt/setup.jar".
       int iPos = "file:".length();
 
