@@ -1,0 +1,203 @@
+package Install;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.Permission;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.Predicate;
+import java.util.zip.ZipFile;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Runs the wizard out of the packaged installer jar, which failsafe puts on the class path, and
+ * presses its buttons by their text. System.exit is turned into a recorded status so the test JVM goes on.
+ */
+class AdsInstallIT {
+    static final File JAR = new File(System.getProperty("installer.jar"));
+    static volatile Integer exitStatus;
+
+    @TempDir
+    Path tmp;
+
+    @BeforeAll
+    static void blockExit() {
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission perm) {
+            }
+
+            public void checkExit(int status) {
+                exitStatus = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+    }
+
+    @AfterAll
+    static void allowExit() {
+        System.setSecurityManager(null);
+    }
+
+    @AfterEach
+    void closeWindows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
+    }
+
+    @Test
+    void installsAndRegistersWithJBuilder() throws Exception {
+        Path home = Files.createDirectories(tmp.resolve("home/.dbpilot")).getParent();
+        System.setProperty("user.home", home.toString());
+        Path dest = tmp.resolve("ads/new");
+        Path jbuilder = Files.createDirectories(tmp.resolve("jbuilder/lib/ext")).getParent().getParent();
+        Files.createDirectories(jbuilder.resolve("bin"));
+        Files.writeString(jbuilder.resolve("lib/ext/AdvantageJDBC.config"), "old\n");
+        Path notJBuilder = Files.createDirectories(tmp.resolve("notjbuilder/bin")).getParent();
+        exitStatus = null;
+
+        AdsInstall.main(new String[0]);
+        Window welcome = window(w -> has(w, "Next >"));
+        assertEquals("Advantage JDBC Driver Install Version 9.00.0.0", ((Frame) welcome).getTitle());
+        click(welcome, "Next >");
+
+        Window license = window(w -> has(w, "Yes"));
+        try (ZipFile jar = new ZipFile(JAR)) {
+            assertEquals(entry(jar, "jdbc/./license.txt").strip(), find(license, JTextPane.class, t -> true).getText().strip());
+        }
+        click(license, "Yes");
+
+        Window destination = window(w -> has(w, "< Back"));
+        setText(destination, dest.toString());
+        click(destination, "Next >");
+
+        Window question = window(w -> has(w, "No") && says(w, "JBuilder's start up class path"));
+        click(question, "Yes");
+
+        Window jbuilderDir = window(w -> has(w, "Cancel") && has(w, "OK"));
+        setText(jbuilderDir, notJBuilder.toString());
+        click(jbuilderDir, "OK");
+        Window invalid = window(w -> says(w, "does not appear to be a valid JBuilder installation"));
+        click(invalid, "OK");
+        waitFor(() -> !invalid.isShowing());
+        assertTrue(jbuilderDir.isShowing());
+
+        setText(jbuilderDir, jbuilder.toString());
+        click(jbuilderDir, "OK");
+        click(window(w -> says(w, "Installation Complete.")), "OK");
+        waitFor(() -> exitStatus != null);
+        assertEquals(0, exitStatus);
+
+        try (ZipFile jar = new ZipFile(JAR)) {
+            for (String name : List.of("license.txt", "adsjdbc.jar", "RegJBuilder.class")) {
+                assertTrue(Arrays.equals(jar.getInputStream(jar.getEntry("jdbc/./" + name)).readAllBytes(),
+                                         Files.readAllBytes(dest.resolve("jdbc/" + name))), name);
+            }
+        }
+        assertTrue(Files.isRegularFile(dest.resolve("help/index.html")));
+        assertTrue(Files.isRegularFile(dest.resolve("help/jbuilder/jbuilder.html")));
+        assertFalse(Files.exists(dest.resolve("help/help.zip")));
+        assertEquals(List.of("addpath " + dest + "/jdbc/adsjdbc.jar"),
+                     Files.readAllLines(jbuilder.resolve("lib/ext/AdvantageJDBC.config")));
+        assertEquals(List.of("old"), Files.readAllLines(jbuilder.resolve("lib/ext/AdvantageJDBC.config.old1")));
+        Properties props = new Properties();
+        props.load(Files.newInputStream(home.resolve(".dbpilot/dbpilot.properties")));
+        assertEquals("extendedsystems:advantage://server:6262/share/database",
+                     props.getProperty("com.extendedsystems.jdbc.advantage.ADSDriver.sampleUrl"));
+    }
+
+    @Test
+    void folderThatCannotBeMadeGoesBackToDestination() throws Exception {
+        Path plainFile = Files.writeString(tmp.resolve("plain"), "x");
+
+        AdsInstall.main(new String[0]);
+        click(window(w -> has(w, "Next >")), "Next >");
+        click(window(w -> has(w, "Yes")), "Yes");
+        Window destination = window(w -> has(w, "< Back"));
+        setText(destination, plainFile.resolve("ads").toString());
+        click(destination, "Next >");
+
+        click(window(w -> says(w, "Could not create the directory")), "OK");
+        waitFor(destination::isShowing);
+        click(destination, "< Back");
+        window(w -> has(w, "Yes") && has(w, "Back <"));
+    }
+
+    static String entry(ZipFile jar, String name) throws Exception {
+        return new String(jar.getInputStream(jar.getEntry(name)).readAllBytes());
+    }
+
+    static Window window(Predicate<Window> match) throws Exception {
+        Window[] found = new Window[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && match.test(w)) {
+                    found[0] = w;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean(), "timed out");
+    }
+
+    static <T extends Component> T find(Container c, Class<T> type, Predicate<T> match) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && child.isShowing() && match.test(type.cast(child))) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T inner = find((Container) child, type, match);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean has(Window w, String button) {
+        return find(w, AbstractButton.class, b -> button.equals(b.getText())) != null;
+    }
+
+    static boolean says(Window w, String part) {
+        return find(w, JLabel.class, l -> l.getText() != null && l.getText().contains(part)) != null;
+    }
+
+    // Buttons are pressed on the event thread without waiting, since a press may open a modal dialog.
+    static void click(Window w, String button) {
+        AbstractButton b = find(w, AbstractButton.class, x -> button.equals(x.getText()));
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    static void setText(Window w, String text) throws Exception {
+        JTextField field = find(w, JTextField.class, f -> true);
+        SwingUtilities.invokeAndWait(() -> field.setText(text));
+    }
+}
