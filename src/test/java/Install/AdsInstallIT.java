@@ -81,9 +81,7 @@ class AdsInstallIT {
         click(welcome, "Next >");
 
         Window license = window(w -> has(w, "Yes"));
-        try (ZipFile jar = new ZipFile(JAR)) {
-            assertEquals(entry(jar, "jdbc/./license.txt").strip(), find(license, JTextPane.class, t -> true).getText().strip());
-        }
+        assertEquals(new String(entry("jdbc/./license.txt")).strip(), find(license, JTextPane.class, t -> true).getText().strip());
         click(license, "Yes");
 
         Window destination = window(w -> has(w, "< Back"));
@@ -107,11 +105,8 @@ class AdsInstallIT {
         waitFor(() -> exitStatus != null);
         assertEquals(0, exitStatus);
 
-        try (ZipFile jar = new ZipFile(JAR)) {
-            for (String name : List.of("license.txt", "adsjdbc.jar", "RegJBuilder.class")) {
-                assertTrue(Arrays.equals(jar.getInputStream(jar.getEntry("jdbc/./" + name)).readAllBytes(),
-                                         Files.readAllBytes(dest.resolve("jdbc/" + name))), name);
-            }
+        for (String name : List.of("license.txt", "adsjdbc.jar", "RegJBuilder.class")) {
+            assertTrue(Arrays.equals(entry("jdbc/./" + name), Files.readAllBytes(dest.resolve("jdbc/" + name))), name);
         }
         assertTrue(Files.isRegularFile(dest.resolve("help/index.html")));
         assertTrue(Files.isRegularFile(dest.resolve("help/jbuilder/jbuilder.html")));
@@ -142,8 +137,10 @@ class AdsInstallIT {
         window(w -> has(w, "Yes") && has(w, "Back <"));
     }
 
-    static String entry(ZipFile jar, String name) throws Exception {
-        return new String(jar.getInputStream(jar.getEntry(name)).readAllBytes());
+    static byte[] entry(String name) throws Exception {
+        try (ZipFile jar = new ZipFile(JAR)) {
+            return jar.getInputStream(jar.getEntry(name)).readAllBytes();
+        }
     }
 
     static Window window(Predicate<Window> match) throws Exception {
