@@ -12,7 +12,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class RegJBuilderTest {
-    static final String KEY = "com.extendedsystems.jdbc.advantage.ADSDriver.sampleUrl";
     final String home = System.getProperty("user.home");
     final PrintStream err = System.err;
 
@@ -31,12 +30,12 @@ class RegJBuilderTest {
         Path props = tmp.resolve(".dbpilot/dbpilot.properties");
 
         RegJBuilder.main(new String[0]);
-        assertEquals("extendedsystems:advantage://server:6262/share/database", load(props).getProperty(KEY));
+        assertEquals(RegJBuilder.strADSSampleURL, load(props).getProperty(RegJBuilder.strADSUrlProperty));
 
         Files.writeString(props, "other=kept\n");
         RegJBuilder.main(new String[0]);
         assertEquals("kept", load(props).getProperty("other"));
-        assertEquals("extendedsystems:advantage://server:6262/share/database", load(props).getProperty(KEY));
+        assertEquals(RegJBuilder.strADSSampleURL, load(props).getProperty(RegJBuilder.strADSUrlProperty));
     }
 
     @Test

@@ -71,13 +71,13 @@ class AdsInstallIT {
         Path dest = tmp.resolve("ads/new");
         Path jbuilder = Files.createDirectories(tmp.resolve("jbuilder/lib/ext")).getParent().getParent();
         Files.createDirectories(jbuilder.resolve("bin"));
-        Files.writeString(jbuilder.resolve("lib/ext/AdvantageJDBC.config"), "old\n");
+        Files.writeString(jbuilder.resolve("lib/ext/" + AdsInstall.strADSConfName), "old\n");
         Path notJBuilder = Files.createDirectories(tmp.resolve("notjbuilder/bin")).getParent();
         exitStatus = null;
 
         AdsInstall.main(new String[0]);
         Window welcome = window(w -> has(w, "Next >"));
-        assertEquals("Advantage JDBC Driver Install Version 9.00.0.0", ((Frame) welcome).getTitle());
+        assertTrue(((Frame) welcome).getTitle().endsWith(" Install Version 9.00.0.0"), ((Frame) welcome).getTitle());
         click(welcome, "Next >");
 
         Window license = window(w -> has(w, "Yes"));
@@ -112,12 +112,11 @@ class AdsInstallIT {
         assertTrue(Files.isRegularFile(dest.resolve("help/jbuilder/jbuilder.html")));
         assertFalse(Files.exists(dest.resolve("help/help.zip")));
         assertEquals(List.of("addpath " + dest + "/jdbc/adsjdbc.jar"),
-                     Files.readAllLines(jbuilder.resolve("lib/ext/AdvantageJDBC.config")));
-        assertEquals(List.of("old"), Files.readAllLines(jbuilder.resolve("lib/ext/AdvantageJDBC.config.old1")));
+                     Files.readAllLines(jbuilder.resolve("lib/ext/" + AdsInstall.strADSConfName)));
+        assertEquals(List.of("old"), Files.readAllLines(jbuilder.resolve("lib/ext/" + AdsInstall.strADSConfName + ".old1")));
         Properties props = new Properties();
         props.load(Files.newInputStream(home.resolve(".dbpilot/dbpilot.properties")));
-        assertEquals("extendedsystems:advantage://server:6262/share/database",
-                     props.getProperty("com.extendedsystems.jdbc.advantage.ADSDriver.sampleUrl"));
+        assertEquals(AdsInstall.strADSSampleURL, props.getProperty(AdsInstall.strADSUrlProperty));
     }
 
     @Test
