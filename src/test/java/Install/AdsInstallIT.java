@@ -71,13 +71,15 @@ class AdsInstallIT {
         Path dest = tmp.resolve("ads/new");
         Path jbuilder = Files.createDirectories(tmp.resolve("jbuilder/lib/ext")).getParent().getParent();
         Files.createDirectories(jbuilder.resolve("bin"));
-        Files.writeString(jbuilder.resolve("lib/ext/" + AdsInstall.strADSConfName), "old\n");
+        Path config = jbuilder.resolve("lib/ext/" + AdsInstall.strADSConfName);
+        Files.writeString(config, "old\n");
         Path notJBuilder = Files.createDirectories(tmp.resolve("notjbuilder/bin")).getParent();
         exitStatus = null;
 
         AdsInstall.main(new String[0]);
         Window welcome = window(w -> has(w, "Next >"));
-        assertTrue(((Frame) welcome).getTitle().endsWith(" Install Version 9.00.0.0"), ((Frame) welcome).getTitle());
+        String title = ((Frame) welcome).getTitle();
+        assertTrue(title.endsWith(" Install Version 9.00.0.0"), title);
         click(welcome, "Next >");
 
         Window license = window(w -> has(w, "Yes"));
@@ -112,8 +114,8 @@ class AdsInstallIT {
         assertTrue(Files.isRegularFile(dest.resolve("help/jbuilder/jbuilder.html")));
         assertFalse(Files.exists(dest.resolve("help/help.zip")));
         assertEquals(List.of("addpath " + dest + "/jdbc/adsjdbc.jar"),
-                     Files.readAllLines(jbuilder.resolve("lib/ext/" + AdsInstall.strADSConfName)));
-        assertEquals(List.of("old"), Files.readAllLines(jbuilder.resolve("lib/ext/" + AdsInstall.strADSConfName + ".old1")));
+                     Files.readAllLines(config));
+        assertEquals(List.of("old"), Files.readAllLines(Path.of(config + ".old1")));
         Properties props = new Properties();
         props.load(Files.newInputStream(home.resolve(".dbpilot/dbpilot.properties")));
         assertEquals(AdsInstall.strADSSampleURL, props.getProperty(AdsInstall.strADSUrlProperty));
