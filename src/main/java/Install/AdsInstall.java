@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.Properties;
 import java.util.zip.ZipFile;
@@ -73,8 +74,8 @@ public class AdsInstall {
 
 
     /**
-     * Takes the location that this class was loaded from as the installer jar and strips the URL
-     * scheme.
+     * Takes the location that this class was loaded from as the installer jar, strips the URL
+     * scheme and decodes escapes such as %20.
      */
     private String getJarFileName()
     {
@@ -87,10 +88,10 @@ public class AdsInstall {
       URL aurl = this.getClass().getProtectionDomain().getCodeSource().getLocation();
 
       strURL = aurl.toString();
-      // Five characters are skipped, so "file:/opt/setup.jar" becomes "/opt/setup.jar".
+      // Five characters are skipped, so "file:/opt/my%20setup.jar" becomes "/opt/my setup.jar".
       int iPos = "file:".length();
 
-      return strURL.substring(iPos);
+      return URI.create(strURL.substring(iPos)).getPath();
     }
 
   /**

@@ -134,6 +134,7 @@ class Progress
 	// expand it, updating the progress bar as files are extracted
 	//------------------------------------------------------------------------
 	private void DoHelpFileInstall()
+			throws Exception
 	{
 		//--------------------------------------------------------------------
 		// copy the help.zip file
@@ -160,6 +161,7 @@ class Progress
 	//------------------------------------------------------------------------
 	private void ExpandZipFile(String strFile,
 														 String strPath)
+			throws Exception
 	{
 		//--------------------------------------------------------------------
 		// Get File that was retrieved from the jar file.  This is the archive
@@ -172,7 +174,7 @@ class Progress
 		InputStream StreamIn        = null;
 		byte[]      bBuf            = new byte[1024];
 
-		// The copied archive is deleted after this block whether or not extraction succeeded.
+		// The copied archive is deleted after this block once extraction has succeeded.
 		try
 		{
 			//--------------------------------------------------------------------
@@ -270,8 +272,7 @@ class Progress
 		catch(Exception e)
 		{
 			// On any failure the remaining entries are skipped. Each open handle is closed with
-			// its own close error ignored. The exception is only printed, so DoInstall never sees
-			// it.
+			// its own close error ignored. The error is shown and passed on to DoInstall.
 			if (HelpZip != null)
 			{
 				try
@@ -306,6 +307,9 @@ class Progress
 			}
 
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Could not extract " + strFile + " to " + strPath,
+																		"Error", JOptionPane.ERROR_MESSAGE);
+			throw e;
 		}
 
 		//--------------------------------------------------------------------
@@ -327,6 +331,7 @@ class Progress
 	private void ExpandFileFromJar(String strFile,
 																 String strJarName,
 																 String strDestination)
+			throws Exception
 	{
 		//--------------------------------------------------------------------
 		// Check to see if the file exists in the Jar
@@ -335,6 +340,7 @@ class Progress
 		if (FileEntry == null)
 		{
 		  JOptionPane.showMessageDialog(this, "Could not retrieve " + strFile + " from the archive");
+		  throw new Exception("Could not retrieve " + strFile);
 		}
 
 		InputStream     StreamIn = null;
@@ -376,7 +382,7 @@ class Progress
 		}
 		catch(Exception e)
 		{
-		  // Failures are printed and swallowed, so the caller moves on to the next file.
+		  // Failures are shown and passed on, so the install stops at this file.
 		  if (StreamIn != null)
 		  {
 		    try
@@ -400,6 +406,9 @@ class Progress
 		  }
 
 		  e.printStackTrace();
+		  JOptionPane.showMessageDialog(this, "Could not write " + strFile + " to " + strDestination,
+		                                "Error", JOptionPane.ERROR_MESSAGE);
+		  throw e;
 		}
 	}
 
@@ -409,6 +418,7 @@ class Progress
 	// Extract the driver files from the jar file to the destination directory
 	//------------------------------------------------------------------------
 	private void DoDriverInstall()
+			throws Exception
 	{
 		//-------------------------------------------------------------------
 		// Extract all the jdbc files from the jar file
@@ -417,7 +427,7 @@ class Progress
                        "jdbc/./license.txt",
 											 Owner.strDestination + File.separator + "jdbc");
 		
-		// Each file is copied on its own, so a failure on one still lets the others be attempted.
+		// A failure on one file stops the install before the next is copied.
 		ExpandFileFromJar("adsjdbc.jar",
 											"jdbc/./adsjdbc.jar",
 											Owner.strDestination + File.separator + "jdbc");
@@ -451,8 +461,8 @@ class Progress
 
 		try
 		{
-			// Only CreateDirectory failures reach the catch below, because the copy methods catch
-			// and print their own errors.
+			// CreateDirectory and the copy methods show their own error before throwing to the
+			// catch below.
 			CreateDirectory(Owner.strDestination);
 			CreateDirectory(Owner.strDestination + File.separator + "jdbc");
 			CreateDirectory(Owner.strDestination + File.separator + "help");
@@ -477,13 +487,13 @@ class Progress
 			jLabel1.setText("Finished Installing Files");
 			paintAll(getGraphics());
 
-			// The install advances only after all three phases are done. A directory creation
-			// failure goes Back instead.
+			// The install advances only after all three phases are done. A failure in any of them
+			// goes Back instead.
 			Owner.Next(AdsInstall.iProgress);
 		}
 		catch(Exception ex)
 		{
-			// CreateDirectory has already shown its error message before throwing.
+			// The failing step has already shown its error message before throwing.
 			Owner.Back(AdsInstall.iProgress);
 		}
 	}

@@ -9,11 +9,14 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.function.Predicate;
 import java.util.zip.ZipFile;
@@ -122,8 +125,21 @@ class AdsInstallIT {
     }
 
     @Test
-    void folderThatCannotBeMadeGoesBackToDestination() throws Exception {
+    void startsFromAFolderWithASpace() throws Exception {
+        Path copy = Files.copy(JAR.toPath(), Files.createDirectories(tmp.resolve("with space")).resolve("setup.jar"));
+        URLClassLoader loader = new URLClassLoader(new URL[] {copy.toUri().toURL()}, ClassLoader.getPlatformClassLoader());
+
+        loader.loadClass(AdsInstall.class.getName()).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+        click(window(w -> has(w, "Next >")), "Next >");
+        Window license = window(w -> has(w, "Yes"));
+        assertEquals(new String(entry("jdbc/./license.txt")).strip(), find(license, JTextPane.class, t -> true).getText().strip());
+    }
+
+    @Test
+    void failedInstallGoesBackToDestination() throws Exception {
         Path plainFile = Files.writeString(tmp.resolve("plain"), "x");
+        Path driverBlocked = Files.createDirectories(tmp.resolve("driver/jdbc/license.txt")).getParent().getParent();
+        Path helpBlocked = Files.createDirectories(tmp.resolve("help/help/index.html")).getParent().getParent();
 
         AdsInstall.main(new String[0]);
         click(window(w -> has(w, "Next >")), "Next >");
@@ -134,6 +150,13 @@ class AdsInstallIT {
 
         click(window(w -> says(w, "Could not create the directory")), "OK");
         waitFor(destination::isShowing);
+        for (Map.Entry<Path, String> blocked : Map.of(driverBlocked, "Could not write license.txt",
+                                                      helpBlocked, "Could not extract help.zip").entrySet()) {
+            setText(destination, blocked.getKey().toString());
+            click(destination, "Next >");
+            click(window(w -> says(w, blocked.getValue())), "OK");
+            waitFor(destination::isShowing);
+        }
         click(destination, "< Back");
         window(w -> has(w, "Yes") && has(w, "Back <"));
     }
