@@ -44,8 +44,12 @@ public class RegJBuilder {
             // Advantage URL key is overwritten.
             if (currPropFile.exists() && currPropFile.isFile()) {
                 FileInputStream fInput = new FileInputStream(currPropFile);
-                props.load(fInput);
-                fInput.close();
+                try {
+                    props.load(fInput);
+                }
+                finally {
+                    fInput.close();
+                }
             }
             else {
                 try {
@@ -81,8 +85,12 @@ public class RegJBuilder {
             FileOutputStream fOutput = new FileOutputStream(currPropFile);
             // A null comment means no comment header is written, only the timestamp line and the
             // entries. Comments and entry order from the old file are not kept.
-            props.store(fOutput, null);
-            fOutput.close();
+            try {
+                props.store(fOutput, null);
+            }
+            finally {
+                fOutput.close();
+            }
         }
         catch (Exception eOut) {
             System.err.println("Cannot update properties in file: "

@@ -306,8 +306,12 @@ public class AdsInstall {
           Properties props = new Properties();
           if (currPropFile.exists() && currPropFile.isFile()) {
               FileInputStream fInput = new FileInputStream(currPropFile);
-              props.load(fInput);
-              fInput.close();
+              try {
+                  props.load(fInput);
+              }
+              finally {
+                  fInput.close();
+              }
           }
           else {
               // False when a directory with this name already exists.
@@ -321,8 +325,12 @@ public class AdsInstall {
 
           /* Save the property */
           FileOutputStream fOutput = new FileOutputStream(currPropFile);
-          props.store(fOutput, null);
-          fOutput.close();
+          try {
+              props.store(fOutput, null);
+          }
+          finally {
+              fOutput.close();
+          }
       }
       catch (Exception eOut) {
           return;
@@ -359,24 +367,27 @@ public class AdsInstall {
                 }
 
                 // An existing config is renamed to the first free name from .old1 through .old99.
-                // If all 99 exist, no backup is made and the write below overwrites the file.
+                // If all 99 exist, no backup is made and the write below overwrites the file. A
+                // failed rename is reported like a security failure.
                 for (int i = 1; i < 100; i++) {
                     saveFile = new File(strAdsConfPath + ".old" + i);
                     if (!saveFile.exists()) {
-                        adsConfigFile.renameTo(saveFile);
+                        if (!adsConfigFile.renameTo(saveFile))
+                            throw new SecurityException("Could not rename " + strAdsConfPath);
                         break;
                     }
                 }
             }
       }
       catch (SecurityException e) {
-            // After this message the method still goes on to the write below.
+            // The existing config has no backup, so it is left as it is.
             JOptionPane.showMessageDialog(JBuilderDirFrame,
                                           "Cannot add Advantage JDBC driver to JBuilder's start up class\n" +
                                            "path because the file: " + strAdsConfPath + " cannot be\n" +
                                            "updated by the current user.",
                                           "Advantage JDBC Install",
                                            JOptionPane.PLAIN_MESSAGE);
+            return;
       }
 
     try {
@@ -389,6 +400,9 @@ public class AdsInstall {
 
         adsConfStream.close();
         f.close();
+        // PrintStream keeps write errors to itself until asked.
+        if (adsConfStream.checkError())
+            throw new IOException("Could not write " + strAdsConfPath);
         // Reached only after the config file was written. Any exception above skips the properties
         // update.
         AddDBExpressURLTemplate();
@@ -471,8 +485,9 @@ public class AdsInstall {
       ProgressFrame.show();
       ProgressFrame.DoInstall();
     }
-    else if (FormID == iWelcome)
+    else if (FormID == iWelcome && LicenseFrame != null)
     {
+      // Until main has built the License form, Next on the Welcome form does nothing.
       //from Welcome form, go to the License form
       WelcomeFrame.hide();
       LicenseFrame.show();
