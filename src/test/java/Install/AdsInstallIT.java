@@ -86,7 +86,7 @@ class AdsInstallIT {
         click(welcome, "Next >");
 
         Window license = window(w -> has(w, "Yes"));
-        assertEquals(new String(entry("jdbc/./license.txt")).strip(), find(license, JTextPane.class, t -> true).getText().strip());
+        assertShowsLicense(license);
         click(license, "Yes");
 
         Window destination = window(w -> has(w, "< Back"));
@@ -132,7 +132,7 @@ class AdsInstallIT {
         loader.loadClass(AdsInstall.class.getName()).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
         click(window(w -> has(w, "Next >")), "Next >");
         Window license = window(w -> has(w, "Yes"));
-        assertEquals(new String(entry("jdbc/./license.txt")).strip(), find(license, JTextPane.class, t -> true).getText().strip());
+        assertShowsLicense(license);
     }
 
     @Test
@@ -165,6 +165,10 @@ class AdsInstallIT {
         try (ZipFile jar = new ZipFile(JAR)) {
             return jar.getInputStream(jar.getEntry(name)).readAllBytes();
         }
+    }
+
+    static void assertShowsLicense(Window license) throws Exception {
+        assertEquals(new String(entry("jdbc/./license.txt")).strip(), find(license, JTextPane.class, t -> true).getText().strip());
     }
 
     static Window window(Predicate<Window> match) throws Exception {
