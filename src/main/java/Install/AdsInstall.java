@@ -34,16 +34,13 @@ public class AdsInstall {
   private Destination DestinationFrame;
   private JBuilderDir JBuilderDirFrame;
   private Welcome WelcomeFrame;
-  private String strClassName;
   
   public String strVersion = "9.00.0.0";
   /**
    * Built once when the object is constructed, so a later change to strVersion does not change the
    * title.
    */
-  public String strTitle = new StringBuffer().
-			   append("Advantage JDBC Driver Install Version ").
-			   append(strVersion).toString();
+  public String strTitle = "Advantage JDBC Driver Install Version " + strVersion;
 
   //static form ids, one for each form in the Install process
   public static int iLicense      = 1; //license.java
@@ -80,14 +77,10 @@ public class AdsInstall {
     private String getJarFileName()
     {
       String strURL;
-      strClassName = this.getClass().getName();
 
-      ClassLoader.getSystemResource(strClassName);
+      URL jarLocation = this.getClass().getProtectionDomain().getCodeSource().getLocation();
 
-
-      URL aurl = this.getClass().getProtectionDomain().getCodeSource().getLocation();
-
-      strURL = aurl.toString();
+      strURL = jarLocation.toString();
       // Five characters are skipped, so "file:/opt/my%20setup.jar" becomes "/opt/my setup.jar".
       int iPos = "file:".length();
 
@@ -347,7 +340,7 @@ public class AdsInstall {
       String strAdsConfPath = strJBuilderDir + System.getProperty("file.separator") +
           "lib" + System.getProperty("file.separator") +
           "ext" + System.getProperty("file.separator") +
-          "AdvantageJDBC.config";
+          strADSConfName;
       PrintStream adsConfStream;
       File adsConfigFile = new File(strAdsConfPath);
       File saveFile;
