@@ -94,7 +94,7 @@ class JBuilderDir
 		SouthPane.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 		SouthPane.setLayout(new BoxLayout(SouthPane, BoxLayout.X_AXIS));
 		btnNext.setText("OK");
-		btnNext.addActionListener(new java.awt.event.ActionListener()
+		btnNext.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -104,7 +104,7 @@ class JBuilderDir
 		btnBack.setAlignmentX((float) 0.5);
 		btnBack.setAlignmentX((float) 0.5);
 		btnBack.setText("Cancel");
-		btnBack.addActionListener(new java.awt.event.ActionListener()
+		btnBack.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -129,7 +129,7 @@ class JBuilderDir
 		btnBrowse.setMinimumSize(new Dimension(77, 21));
 		btnBrowse.setPreferredSize(new Dimension(77, 21));
 		btnBrowse.setText("Browse");
-		btnBrowse.addActionListener(new java.awt.event.ActionListener()
+		btnBrowse.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{

@@ -114,7 +114,7 @@ class License
 		// The focus cycle is Yes, No, Back, and then back to Yes.
 		btnYes.setNextFocusableComponent(btnNo);
 		btnYes.setText("Yes");
-		btnYes.addActionListener(new java.awt.event.ActionListener()
+		btnYes.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -124,7 +124,7 @@ class License
 		btnBack.setAlignmentX((float) 0.5);
 		btnNo.setNextFocusableComponent(btnBack);
 		btnNo.setText("No");
-		btnNo.addActionListener(new java.awt.event.ActionListener()
+		btnNo.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -133,7 +133,7 @@ class License
 		});
 		btnBack.setAlignmentX((float) 0.5);
 		btnBack.setText("Back <");
-		btnBack.addActionListener(new java.awt.event.ActionListener()
+		btnBack.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -153,8 +153,7 @@ class License
 		jLicenseText.setPreferredSize(new Dimension(7, 75));
 		jLicenseText.setEditable(false);
 		jAgreeToLicense.setBackground(new Color(212, 208, 200));
-		// Style 0 is Font.PLAIN.
-		jAgreeToLicense.setFont(new Font("Dialog", 0, 12));
+		jAgreeToLicense.setFont(new Font("Dialog", Font.PLAIN, 12));
 		jAgreeToLicense.setAlignmentY((float) 1.0);
 		jAgreeToLicense.setMinimumSize(new Dimension(10, 17));
 		jAgreeToLicense.setPreferredSize(new Dimension(10, 17));
@@ -164,7 +163,7 @@ class License
 		jAgreeToLicense.setWrapStyleWord(true);
 		// An unbounded maximum lets the vertical BoxLayout give the scroll pane all spare height.
 		// The agreement text below keeps its 17-pixel preferred height.
-		jScrollPane1.setMaximumSize(new Dimension(2147483647, 2147483647));
+		jScrollPane1.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
 		jScrollPane1.setMinimumSize(new Dimension(24, 175));
 		jScrollPane1.setNextFocusableComponent(btnBack);
 		jScrollPane1.setPreferredSize(new Dimension(11, 175));

@@ -59,7 +59,7 @@ class Welcome extends JFrame
         jLabel1.setAlignmentY((float) 0.0);
         jPanel1.setLayout(new BoxLayout(jPanel1, BoxLayout.Y_AXIS));
         jTextArea1.setBackground(new Color(212, 208, 200));
-        jTextArea1.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
+        jTextArea1.setFont(new Font("Dialog", Font.PLAIN, 12));
         jTextArea1.setAlignmentX((float) 0.0);
         jTextArea1.setAlignmentY((float) 0.0);
         // Height is capped at 100 so the vertical BoxLayout cannot stretch the text area, while
