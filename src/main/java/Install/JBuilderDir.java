@@ -38,7 +38,7 @@ class JBuilderDir
 	private JPanel       jPanel3         = new JPanel();
 	private JPanel       SouthPane       = new JPanel();
 	private JButton      btnNext         = new JButton();
-	private JButton      btnBack         = new JButton();
+	private JButton      btnCancel       = new JButton();
 	private JPanel       CenterPane      = new JPanel();
 	private JLabel       jLabel1         = new JLabel();
 	private AdsInstall   Owner;
@@ -101,23 +101,23 @@ class JBuilderDir
 				btnNext_actionPerformed(e);
 			}
 		});
-		btnBack.setAlignmentX((float) 0.5);
-		btnBack.setAlignmentX((float) 0.5);
-		btnBack.setText("Cancel");
-		btnBack.addActionListener(new ActionListener()
+		btnCancel.setAlignmentX((float) 0.5);
+		btnCancel.setAlignmentX((float) 0.5);
+		btnCancel.setText("Cancel");
+		btnCancel.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				btnBack_actionPerformed(e);
+				btnCancel_actionPerformed(e);
 			}
 		});
 		// This last call wins over the two earlier 0.5 settings, so Cancel ends with alignment
 		// 1.0.
-		btnBack.setAlignmentX((float) 1.0);
+		btnCancel.setAlignmentX((float) 1.0);
 		// Focus goes from the content pane to Cancel, then from Cancel to OK.
-		btnBack.setNextFocusableComponent(btnNext);
+		btnCancel.setNextFocusableComponent(btnNext);
 		contentPane.setMinimumSize(new Dimension(575, 300));
-		contentPane.setNextFocusableComponent(btnBack);
+		contentPane.setNextFocusableComponent(btnCancel);
 		contentPane.setPreferredSize(new Dimension(575, 300));
 		contentPane.setToolTipText("");
 		jLabel1.setText("Please enter the directory where JBuilder is installed");
@@ -150,7 +150,7 @@ class JBuilderDir
 		
 		contentPane.add(SouthPane, BorderLayout.SOUTH);
 		SouthPane.add(Box.createHorizontalGlue());
-		SouthPane.add(btnBack, null);
+		SouthPane.add(btnCancel, null);
 
 		SouthPane.add(Box.createRigidArea(new Dimension(10, 0)));
 		SouthPane.add(btnNext, null);
@@ -191,19 +191,19 @@ class JBuilderDir
 	{
 		// A directory counts as a JBuilder install only if it has bin and lib/ext subdirectories.
 		// The first missing one returns false.
-		File jbuiderDir = new File(jDirectory.getText());
-		if(!jbuiderDir.isDirectory())
+		File jbuilderDir = new File(jDirectory.getText());
+		if(!jbuilderDir.isDirectory())
 		{
 			return false;
 		}
 
-		File testDir = new File(jbuiderDir, "bin");
+		File testDir = new File(jbuilderDir, "bin");
 		if(!testDir.isDirectory())
 		{
 			return false;
 		}
 
-		testDir = new File(jbuiderDir, "lib");
+		testDir = new File(jbuilderDir, "lib");
 		if(!testDir.isDirectory())
 		{
 			return false;
@@ -270,9 +270,9 @@ class JBuilderDir
 	}
 
 	//------------------------------------------------------------------------
-	// Method: btnBack_actionPerformed
+	// Method: btnCancel_actionPerformed
 	//------------------------------------------------------------------------
-	void btnBack_actionPerformed(ActionEvent e)
+	void btnCancel_actionPerformed(ActionEvent e)
 	{
 		// Cancel does not stop the install. It records an empty directory and advances through the
 		// same Next call that OK uses.
